@@ -126,7 +126,7 @@ public class BinningCommands implements CommandMarker
         catch (Throwable e)
         {
             logger.debug("Unable to delete the binning", e);
-            errLogger.severe("Unable to delete the binning" + e.getMessage());
+            errLogger.severe("Unable to delete the binning: " + e.getMessage());
         }
         return null;
     }
