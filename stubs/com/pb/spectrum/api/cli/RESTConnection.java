@@ -21,8 +21,7 @@ public class RESTConnection
 
     private String send(String method, String path, String accept) throws IOException
     {
-        URL url = new URL(System.getProperty("server.url", "http://localhost:8080") + path);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.url", "http://localhost:8080") + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("Accept", accept);
         int status = connection.getResponseCode();

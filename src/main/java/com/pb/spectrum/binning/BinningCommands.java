@@ -78,10 +78,10 @@ public class BinningCommands implements CommandMarker
         catch (Throwable e)
         {
             logger.debug("Unable to list binnings", e);
-            logger.debug("Unable to list binnings" + e.getMessage());
+            errLogger.severe("Unable to list binnings: " + e.getMessage());
         }
-        // Any failure, including a malformed response, is logged only at debug level, and the
-        // command then returns null.
+        // Any failure, including a malformed response, gives a one-line error, and the command
+        // then returns null.
         return null;
     }
 

@@ -59,6 +59,7 @@ public class BinningCommandsTest
     public void failuresGiveNull() throws Exception
     {
         assertNull(run(answering(200, "[1]"), "binning list"));
+        assertEquals(1, ERRORS.size());
         HttpServer server = MachineLearningServer.start("0", "locked*");
         assertNull(run(server, "binning delete locked"));
         assertEquals("[Published binning cannot be deleted [locked]]", ERRORS.toString());
