@@ -29,7 +29,7 @@ public class BinningCommands implements CommandMarker
      * The slf4j logger records debug details with stack traces; this logger records the severe
      * one-line error messages.
      */
-    private final Logger errLogger = java.util.logging.Logger.getLogger(this.getClass().getName());
+    private final Logger errLogger = Logger.getLogger(this.getClass().getName());
 
     private final static String BINNING_SERVICE_URL = "/managers/MachineLearning";
 
