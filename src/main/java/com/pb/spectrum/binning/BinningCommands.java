@@ -99,13 +99,13 @@ public class BinningCommands implements CommandMarker
             // status-based messages are used.
             RESTConnection connection = this.context.getConnection();
             connection.delete(BINNING_SERVICE_URL + "/binning/" + binningname);
-            return  "Binning [" + binningname + "] deleted.";
+            return "Binning [" + binningname + "] deleted.";
         }
         catch (CliRESTException e)
         {
             if (e.getStatus().equals(Response.Status.FORBIDDEN))
             {
-                // If binning is published, then dont delete and log an error.
+                // If binning is published, then don't delete and log an error.
                 logger.debug("Published binning cannot be deleted: " + binningname, e);
                 errLogger.severe("Published binning cannot be deleted [" + binningname + "]");
             }
